@@ -1,0 +1,5 @@
+package belrilio.info.moxie.ReportScreenPages;
+
+public interface MyorderPresent {
+    void list(String id, String mob);
+}

@@ -1,0 +1,5 @@
+package belrilio.info.moxie.SplashScreenPages;
+
+public interface SplashPresenter {
+    void checkversion(String version);
+}
