@@ -1,0 +1,100 @@
+package belrilio.info.moxie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import belrilio.info.moxie.Constants.Const;
+import belrilio.info.moxie.HomeScreenPages.HomePage;
+import belrilio.info.moxie.SplashScreenPages.SplashScreen;
+import shopserver.ShopServer;
+
+public class SplashScreenTest extends ShopTest {
+
+    private SplashScreen start() {
+        return Robolectric.buildActivity(SplashScreen.class).setup().get();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a view in the latest dialog the splash showed, empty before it shows one. */
+    private static String shown(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (dialog.findViewById(id) != null) {
+                return text(dialog, id);
+            }
+        }
+        return "";
+    }
+
+    @Test
+    public void savesTheShopsSettingsThenOpensHomePage() throws Exception {
+        SplashScreen splash = start();
+        waitFor(() -> !Const.getcompanyid(splash).isEmpty());
+        assertEquals("11", Const.getcompanyid(splash));
+        assertEquals("S", Const.getimagedisplaystyle(splash));
+        assertEquals("Moxie Mart", Const.getcompanyname(splash));
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        follow(splash, HomePage.class);
+    }
+
+    @Test
+    public void anotherVersionAsksForTheUpdate() throws Exception {
+        ShopServer.set("PIO54", "CurrentVersion", "2.0");
+        start();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertEquals("A New Update of the App is Available. Please Update to Continue!", text(update, android.R.id.message));
+        assertEquals("", Const.getcompanyid(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aHolidayOrAClosedShopKeepsTheAppShut() throws Exception {
+        ShopServer.set("PIO54", "Holiday", "Yes");
+        ShopServer.set("PIO54", "HolidayReason", "Closed for Pongal");
+        SplashScreen splash = start();
+        waitFor(() -> !shown(R.id.hoildayreason).isEmpty());
+        assertEquals("Closed for Pongal", shown(R.id.hoildayreason));
+
+        ShopServer.set("PIO54", "Holiday", "No");
+        ShopServer.set("PIO54", "Shop", "Closed");
+        splash = start();
+        waitFor(() -> shown(R.id.hoildayreason).startsWith("Shop"));
+        assertEquals("Shop Opens at 9:00 am", shown(R.id.hoildayreason));
+        assertEquals("Closes at 9:30 pm", shown(R.id.msgtwo));
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void noNetworkShowsTheAlertAndSendsNothing() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        start();
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertEquals("Please check your internet connection and try again.", text(alert, android.R.id.message));
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals("", Const.getcompanyid(RuntimeEnvironment.getApplication()));
+    }
+}
