@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import belrilio.info.moxie.Constants.Const;
+import belrilio.info.moxie.ProductScreenPages.ProductModel;
 import belrilio.info.moxie.SplashScreenPages.SplashScreen;
 import shopserver.ShopServer;
 
@@ -32,7 +36,6 @@ public abstract class ShopTest {
     @Before
     public void startShop() throws Exception {
         ShopServer.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     /** Lets the main looper run until the condition holds (Volley answers arrive there), 20 s at most. */
@@ -62,6 +65,23 @@ public abstract class ShopTest {
         assertTrue("no activity started", intent != null);
         assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(type.getName()));
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The item view at a position of a list, laid out as on a phone's screen. */
+    protected static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The cart as the app keeps it. */
+    protected static ProductModel[] cart() {
+        ProductModel[] cart = new Gson().fromJson(Const.getcart(RuntimeEnvironment.getApplication()), ProductModel[].class);
+        return cart == null ? new ProductModel[0] : cart;
     }
 
     /** The texts of the visible TextViews below a view, in layout order. */
