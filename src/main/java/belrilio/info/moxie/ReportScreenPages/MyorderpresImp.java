@@ -44,6 +44,7 @@ public class MyorderpresImp implements  MyorderPresent{
                     if (rescode == 200) {
 
                         JSONArray msg = response.getJSONArray("Message");
+                        mymdl.clear();
 
                         for (int i = 0; i < msg.length(); i++)
                         {
