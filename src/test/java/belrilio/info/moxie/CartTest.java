@@ -20,8 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import belrilio.info.moxie.ConfirmItemPages.ConfirmItem;
 import belrilio.info.moxie.Constants.Const;
+import belrilio.info.moxie.DiscountPages.Discount;
+import belrilio.info.moxie.HomeScreenPages.HomePage;
 import belrilio.info.moxie.PlaceOrderPages.PlaceOrder;
 import belrilio.info.moxie.ProductScreenPages.ProductModel;
+import belrilio.info.moxie.ProductScreenPages.Products;
 
 public class CartTest extends ShopTest {
     static final ProductModel APPLE = new ProductModel("101", "Apple", "120", "10", "216.0", "2", "5", "Y", "", "1", "1", "Kg", "false", "");
@@ -83,5 +86,16 @@ public class CartTest extends ShopTest {
         assertEquals("Total Amount: 216.00", sum(cart, R.id.totalamount));
         assertEquals("Grand Total: 266.80", sum(cart, R.id.grandtotal));
         assertFalse(cart.isFinishing());
+    }
+
+    @Test
+    public void backReturnsToTheScreenTheCartWasOpenedFrom() throws Exception {
+        String[][] pages = {{"Orders", Products.class.getName()}, {"Discount", Discount.class.getName()}, {"Cart", HomePage.class.getName()}};
+        for (String[] page : pages) {
+            ConfirmItem cart = open(BANANA);
+            Const.putpage(cart, page[0]);
+            cart.onBackPressed();
+            assertEquals(page[1], shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import belrilio.info.moxie.ConfirmItemPages.ConfirmItem;
@@ -104,6 +105,16 @@ public class PlaceOrderTest extends ShopTest {
             assertNull(c[4], place());
             assertEquals(c[4], ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void showsTheServedPinCodesUnderTheirCities() throws Exception {
+        order.findViewById(R.id.showpincodes).performClick();
+        RecyclerView cities = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.pincoderecycler);
+        assertEquals("River City", text(item(cities, 1), R.id.citylabel));
+        RecyclerView codes = (RecyclerView) item(cities, 0).findViewById(R.id.pincoderecycler);
+        assertEquals(2, codes.getAdapter().getItemCount());
+        assertEquals("600002", text(item(codes, 1), R.id.gridpin));
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.junit.Before;
@@ -16,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import belrilio.info.moxie.ConfirmItemPages.ConfirmItem;
+import belrilio.info.moxie.Constants.Const;
 import belrilio.info.moxie.HomeScreenPages.HomePage;
 import belrilio.info.moxie.ProductScreenPages.Products;
 
@@ -96,5 +100,25 @@ public class ProductsTest extends ShopTest {
         item(list, 0).findViewById(R.id.image).performClick();
         assertNotEquals(before, ShadowDialog.getLatestDialog());
         assertEquals(2, ((android.support.v4.view.ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void searchFiltersByNameAndProceedNeedsACart() throws Exception {
+        products.findViewById(R.id.proceed).performClick();
+        assertEquals("Please add items...", ShadowToast.getTextOfLatestToast());
+        ((EditText) ((ViewGroup) products.findViewById(R.id.search_view)).getChildAt(0)).setText("BAN");
+        assertEquals(1, list.getAdapter().getItemCount());
+        order(0, 4);
+        products.findViewById(R.id.proceed).performClick();
+        follow(products, ConfirmItem.class);
+        assertEquals("Orders", Const.getpage(products));
+        products.onBackPressed();
+        follow(products, HomePage.class);
+
+        products = Robolectric.buildActivity(Products.class).setup().get();
+        RecyclerView again = (RecyclerView) products.findViewById(R.id.productsrecycle);
+        waitFor(() -> again.getAdapter().getItemCount() == 3);
+        assertEquals("Quantity: 4", text(item(again, 1), R.id.quantity));
+        assertEquals("Total: 240.00", text(item(again, 1), R.id.total));
     }
 }
