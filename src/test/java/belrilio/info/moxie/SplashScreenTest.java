@@ -10,11 +10,14 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,8 +28,19 @@ import shopserver.ShopServer;
 
 public class SplashScreenTest extends ShopTest {
 
+    private final List<ActivityController<SplashScreen>> started = new ArrayList<>();
+
     private SplashScreen start() {
-        return Robolectric.buildActivity(SplashScreen.class).setup().get();
+        started.add(Robolectric.buildActivity(SplashScreen.class).setup());
+        return started.get(started.size() - 1).get();
+    }
+
+    /** Stops each splash's 30 s timer, as leaving the screen does. */
+    @After
+    public void leave() {
+        for (ActivityController<SplashScreen> splash : started) {
+            splash.pause().stop();
+        }
     }
 
     private static String text(Dialog dialog, int id) {
