@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,17 +42,13 @@ public class SplashScreenTest extends ShopTest {
         }
     }
 
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     /** The text of a view in the latest dialog the splash showed, empty before it shows one. */
     private static String shown(int id) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             Dialog dialog = dialogs.get(i);
             if (dialog.findViewById(id) != null) {
-                return text(dialog, id);
+                return text(dialog.getWindow().getDecorView(), id);
             }
         }
         return "";
@@ -77,7 +72,7 @@ public class SplashScreenTest extends ShopTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
-        assertEquals("A New Update of the App is Available. Please Update to Continue!", text(update, android.R.id.message));
+        assertEquals("A New Update of the App is Available. Please Update to Continue!", text(update.getWindow().getDecorView(), android.R.id.message));
         assertEquals("", Const.getcompanyid(RuntimeEnvironment.getApplication()));
     }
 
@@ -106,7 +101,7 @@ public class SplashScreenTest extends ShopTest {
         start();
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
-        assertEquals("Please check your internet connection and try again.", text(alert, android.R.id.message));
+        assertEquals("Please check your internet connection and try again.", text(alert.getWindow().getDecorView(), android.R.id.message));
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         assertEquals("", Const.getcompanyid(RuntimeEnvironment.getApplication()));
