@@ -106,5 +106,6 @@ public class MyordersTest extends ShopTest {
         assertEquals("Order No MX1002", text(item(list, 1), R.id.orderno));
         ((EditText) orders.findViewById(R.id.mobile)).setText("9333333333");
         waitFor(() -> "No orders found for this mobile number".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, laidOut(list).getChildCount());
     }
 }

@@ -52,7 +52,7 @@ public class ProductsTest extends ShopTest {
     @Test
     public void choosesACategoryAndPutsADiscountedProductInTheCart() throws Exception {
         Spinner category = (Spinner) products.findViewById(R.id.category);
-        assertEquals(2, category.getCount());
+        assertEquals(3, category.getCount());
         assertEquals("Bakery", category.getItemAtPosition(1));
         category.setSelection(1);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -70,6 +70,10 @@ public class ProductsTest extends ShopTest {
         assertEquals("N", cart()[0].getDiscount());
         assertEquals("1", Products.textCartItemCount.getText().toString());
         assertEquals(View.VISIBLE, Products.textCartItemCount.getVisibility());
+
+        category.setSelection(2);
+        waitFor(() -> "No products in this category".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test

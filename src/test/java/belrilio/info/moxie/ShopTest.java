@@ -69,9 +69,14 @@ public abstract class ShopTest {
 
     /** The item view at a position of a list, laid out as on a phone's screen. */
     protected static View item(RecyclerView list, int position) {
+        return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The list laid out as on a phone's screen, its shown items as its children. */
+    protected static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return list;
     }
 
     protected static String text(View parent, int id) {

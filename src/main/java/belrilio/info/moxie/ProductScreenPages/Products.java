@@ -158,6 +158,8 @@ public class Products extends AppCompatActivity implements ProductView {
 
     @Override
     public void norecords(String msg) {
+        prolist.clear();
+        productAdapter.updateList(prolist);
         Toast.makeText(Products.this, msg, Toast.LENGTH_SHORT).show();
     }
 

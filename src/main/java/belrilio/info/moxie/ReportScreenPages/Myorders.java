@@ -75,6 +75,7 @@ public class Myorders extends AppCompatActivity implements MyorderView {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 stringlist.clear();
+                orderAdaptor.notifyDataSetChanged();
 
 
 
