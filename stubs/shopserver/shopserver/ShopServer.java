@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's servers (the real ones can't be had here): one in-memory shop on the JDK's
- * HTTP server, loaded from stubs/shop-data.json, answering the endpoints of shared/shop-api.md on
- * 127.0.0.1:80 and, for catalog.example, on 127.0.0.1:443 with the certificate in stubs/catalog.p12.
+ * HTTPS server, loaded from stubs/shop-data.json, answering the endpoints of shared/shop-api.md on
+ * 127.0.0.1:443 for every host the app calls, with the certificate in stubs/shop.p12.
  * Every answer is computed from its state and the request. SMS and e-mail fields are ignored.
  */
 package shopserver;
@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -54,7 +53,7 @@ public class ShopServer {
         }
         char[] pass = "moxiestub".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(new File(DIR, "catalog.p12"))) {
+        try (InputStream in = new FileInputStream(new File(DIR, "shop.p12"))) {
             keyStore.load(in, pass);
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -65,13 +64,10 @@ public class ShopServer {
         ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
         try {
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            for (HttpServer server : new HttpServer[]{http, https}) {
-                server.createContext("/", new Handler());
-                server.start();
-            }
+            https.createContext("/", new Handler());
+            https.start();
         } catch (BindException e) {
             System.err.println("shop stand-in: already running (" + e.getMessage() + ")");
         }

@@ -89,6 +89,20 @@ public class CartTest extends ShopTest {
     }
 
     @Test
+    public void aCommaDecimalPhoneSumsEditsAndOrdersTheCart() throws Exception {
+        commaDecimals();
+        ConfirmItem cart = open(APPLE, BANANA);
+        assertEquals("Grand Total: 326.80", sum(cart, R.id.grandtotal));
+        item((RecyclerView) cart.findViewById(R.id.confirmproductsrecycler), 0).findViewById(R.id.edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.plus).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialok).performClick();
+        assertEquals(324.0, Double.parseDouble(cart()[1].getTotal()), 0.001);
+        assertEquals("Grand Total: 440.20", sum(cart, R.id.grandtotal));
+        cart.findViewById(R.id.placeorder).performClick();
+        assertEquals("440.20", Const.getgtotal(cart));
+    }
+
+    @Test
     public void backReturnsToTheScreenTheCartWasOpenedFrom() throws Exception {
         String[][] pages = {{"Orders", Products.class.getName()}, {"Discount", Discount.class.getName()}, {"Cart", HomePage.class.getName()}};
         for (String[] page : pages) {

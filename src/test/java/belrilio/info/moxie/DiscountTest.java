@@ -47,6 +47,18 @@ public class DiscountTest extends ShopTest {
     }
 
     @Test
+    public void aCommaDecimalPhonePutsTheDiscountedRateInTheCart() throws Exception {
+        splash();
+        commaDecimals();
+        RecyclerView list = (RecyclerView) open().findViewById(R.id.productsrecycle);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        item(list, 0).findViewById(R.id.itemcard).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.plus).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialok).performClick();
+        assertEquals(108.0, Double.parseDouble(cart()[0].getTotal()), 0.001);
+    }
+
+    @Test
     public void aShopWithoutDiscountsOrAnUnknownShopShowsTheMessage() throws Exception {
         for (String[] shop : new String[][]{{"12", "No discount products available..."}, {"99", "Unknown company"}}) {
             Const.putcompanyid(RuntimeEnvironment.getApplication(), shop[0], "N", "", "", "", "", "", "", "", "", "", "", "", "", "", "");

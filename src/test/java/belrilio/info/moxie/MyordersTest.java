@@ -14,14 +14,20 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import belrilio.info.moxie.Constants.AppSingleton;
 import belrilio.info.moxie.HomeScreenPages.HomePage;
+import belrilio.info.moxie.ReportScreenPages.Mymodel;
+import belrilio.info.moxie.ReportScreenPages.MyorderView;
+import belrilio.info.moxie.ReportScreenPages.MyorderpresImp;
 import belrilio.info.moxie.ReportScreenPages.Myorders;
 
 public class MyordersTest extends ShopTest {
@@ -32,7 +38,7 @@ public class MyordersTest extends ShopTest {
     private static void place(String mobile, String trans) throws Exception {
         String query = "CompanyID=11&OrderedName=Ravi&OrderedMobile=" + mobile + "&Address=Hill&Pincode=600001&DeliveryDate=2026-12-10&TransTable="
                 + URLEncoder.encode(trans, "UTF-8");
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://orders.example/APPUserPlaceOrder").openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://orders.example/APPUserPlaceOrder").openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(query.getBytes(StandardCharsets.UTF_8));
@@ -96,6 +102,32 @@ public class MyordersTest extends ShopTest {
         list = (RecyclerView) orders.findViewById(R.id.myorder);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(View.INVISIBLE, item(list, 0).findViewById(R.id.cancel).getVisibility());
+    }
+
+    /** A screen that counts what the presenter hands it. */
+    static class Counting implements MyorderView {
+        int details, sucess;
+        List<Mymodel> rows;
+        public void sucess(String mob) { sucess++; }
+        public void fail(String msg) { }
+        public void error() { }
+        public void details(List<Mymodel> ml) { details++; rows = ml; }
+        public void empty() { }
+        public void showprogress() { }
+        public void dismissprogress() { }
+        public void appsingleton(com.android.volley.toolbox.JsonObjectRequest request, String tag) {
+            AppSingleton.getInstance(RuntimeEnvironment.getApplication()).addToRequestQueue(request, tag);
+        }
+    }
+
+    @Test
+    public void anOrderOfSeveralLinesIsHandedOnOnce() throws Exception {
+        Counting screen = new Counting();
+        new MyorderpresImp(screen).list("11", "9111111111");
+        waitFor(() -> screen.sucess > 0);
+        assertEquals(2, screen.rows.size());
+        assertEquals(1, screen.details);
+        assertEquals(1, screen.sucess);
     }
 
     @Test

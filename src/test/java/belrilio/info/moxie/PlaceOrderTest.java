@@ -1,6 +1,7 @@
 package belrilio.info.moxie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -77,6 +79,7 @@ public class PlaceOrderTest extends ShopTest {
         JsonObject placed = held.get(0).getAsJsonObject();
         assertEquals("326.80", placed.get("GrandTotal").getAsString());
         assertEquals("600002", placed.get("Pincode").getAsString());
+        assertEquals("Gpay", placed.get("Paymode").getAsString());
         assertEquals(2, placed.getAsJsonArray("Lines").size());
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), placed.get("DeliveryDate").getAsString());
         assertEquals(0, cart().length);
@@ -120,11 +123,26 @@ public class PlaceOrderTest extends ShopTest {
     @Test
     public void aFailedPaymentSendsNothing() throws Exception {
         fill("9123456789", "Ravi", "7, Hill Street", "600001");
-        pay(place(), "FAILURE");
+        Intent request = place();
+        pay(request, "FAILURE");
         assertEquals("Payment Failed", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         assertEquals(0, ShopServer.orders("9123456789").size());
         assertEquals(2, cart().length);
+        // paying again is a new transaction
+        assertNotEquals(request.getData().getQueryParameter("tr"), place().getData().getQueryParameter("tr"));
+    }
+
+    @Test
+    public void cashOnDeliverySendsTheOrderWithoutGooglePay() throws Exception {
+        fill("9123456789", "Ravi", "7, Hill Street", "600002");
+        ((RadioButton) order.findViewById(R.id.cod)).performClick();
+        assertNull(place());
+        waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        assertEquals("Order Placed Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, cart().length);
+        assertEquals("COD", ShopServer.orders("9123456789").get(0).getAsJsonObject().get("Paymode").getAsString());
+        follow(order, HomePage.class);
     }
 
     @Test

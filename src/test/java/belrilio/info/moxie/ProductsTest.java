@@ -94,6 +94,14 @@ public class ProductsTest extends ShopTest {
     }
 
     @Test
+    public void aCommaDecimalPhonePutsTheDiscountedRateInTheCart() throws Exception {
+        commaDecimals();
+        list.getAdapter().notifyDataSetChanged();
+        order(0, 2);
+        assertEquals(216.0, Double.parseDouble(cart()[0].getTotal()), 0.001);
+    }
+
+    @Test
     public void anOutOfStockProductCannotBeOrdered() throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         item(list, 2).findViewById(R.id.itemcard).performClick();

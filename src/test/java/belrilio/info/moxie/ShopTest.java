@@ -15,8 +15,10 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,16 @@ public abstract class ShopTest {
     @Before
     public void startShop() throws Exception {
         ShopServer.start();
+    }
+
+    /** A phone set to a language that writes 1.5 as 1,5 (tests that set it are put back after). */
+    protected static void commaDecimals() {
+        Locale.setDefault(Locale.GERMANY);
+    }
+
+    @After
+    public void defaultLocale() {
+        Locale.setDefault(Locale.US);
     }
 
     /** Lets the main looper run until the condition holds (Volley answers arrive there), 20 s at most. */

@@ -63,6 +63,42 @@ public class SplashScreenTest extends ShopTest {
         assertEquals("Moxie Mart", Const.getcompanyname(splash));
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         follow(splash, HomePage.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSplashOpensNothingUntilItIsBack() throws Exception {
+        SplashScreen splash = start();
+        ActivityController<SplashScreen> controller = started.get(0);
+        waitFor(() -> !Const.getcompanyid(splash).isEmpty());
+        controller.pause().stop();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        // back on the splash, it checks again at once; leaving while that check is on its way drops it too
+        controller.restart().resume();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        controller.pause().stop();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        controller.restart().resume();
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        });
+        follow(splash, HomePage.class);
+    }
+
+    @Test
+    public void anAnswerWithoutTheVersionStartsTheSplashOver() throws Exception {
+        ShopServer.set("PIO54", "CurrentVersion", null);
+        SplashScreen splash = start();
+        waitFor(splash::isFinishing);
+        follow(splash, SplashScreen.class);
+        assertEquals("", Const.getcompanyid(splash));
     }
 
     @Test

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     List<ProductModel> list=new ArrayList<>();
@@ -103,7 +104,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 double discountpercent=Double.parseDouble(item.getDiscountrate());
                 double dscamt=(prodamount*discountpercent)/100;
                 double discountamount=(Double.parseDouble(item.getRate())-dscamt);
-                prouctViewHolder.discountrate.setText("Rs."+String.format("%.2f",discountamount));
+                prouctViewHolder.discountrate.setText("Rs."+String.format(Locale.US, "%.2f",discountamount));
             }
             else
             {
@@ -119,7 +120,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 double discountpercent = Double.parseDouble(item.getDiscountrate());
                 double dscamt = (prodamount * discountpercent) / 100;
                 double discountamount = (Double.parseDouble(item.getRate()) - dscamt);
-                prouctViewHolder.discountrate.setText("Discount Rate: Rs." + String.format("%.2f", discountamount));
+                prouctViewHolder.discountrate.setText("Discount Rate: Rs." + String.format(Locale.US, "%.2f", discountamount));
             }
             else
             {
@@ -285,7 +286,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                     ConfirmItem.totalamount.setText("Total Amount:     " + String.format("%.2f", total));
                     ConfirmItem.taxamount.setText("Tax Amount:       " + String.format("%.2f", tax));
-                    ConfirmItem.grandtotal.setText("Grand Total:       " + String.format("%.2f", gtotal));
+                    ConfirmItem.grandtotal.setText("Grand Total:       " + String.format(Locale.US, "%.2f", gtotal));
 
                     Log.e("gamount",ConfirmItem.grandtotal.getText().toString());
                     Double grandamount=Double.parseDouble(ConfirmItem.grandtotal.getText().toString().split(":")[1]);
@@ -304,7 +305,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                     gtotal=gtotal+shipcostamt;
                     ConfirmItem.shippingcost.setText(String.format("%.2f",shipcostamt));
-                    ConfirmItem.grandtotal.setText("Grand Total:       " + String.format("%.2f", gtotal));
+                    ConfirmItem.grandtotal.setText("Grand Total:       " + String.format(Locale.US, "%.2f", gtotal));
 
                 }
                 else

@@ -36,6 +36,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Locale;
 
 public class ConfirmItem extends AppCompatActivity implements ShippingView{
     public static LinearLayout orderlay;
@@ -79,7 +80,7 @@ public class ConfirmItem extends AppCompatActivity implements ShippingView{
                 String gt=grandtotal.getText().toString();
                 String[] splitgt = gt.split(":");
                 double grandamt=Double.parseDouble(splitgt[1].trim());
-                Const.putgtotal(ConfirmItem.this,String.format("%.2f", grandamt));
+                Const.putgtotal(ConfirmItem.this,String.format(Locale.US, "%.2f", grandamt));
                 Log.e("grand", String.valueOf(grandamt));
                 Log.e("mina", String.valueOf(minimumamount));
                 if(grandamt>=minimumamount)
@@ -115,7 +116,7 @@ public class ConfirmItem extends AppCompatActivity implements ShippingView{
             gtotal=gtotal+Double.parseDouble(shippingcost.getText().toString());
             totalamount.setText("Total Amount:    " + String.format("%.2f", total));
             taxamount.setText("Tax Amount:       " + String.format("%.2f", tax));
-            grandtotal.setText("Grand Total:       "+String.format("%.2f", gtotal));
+            grandtotal.setText("Grand Total:       "+String.format(Locale.US, "%.2f", gtotal));
             if (CheckNetwork.isInternetAvailable(ConfirmItem.this)) {
                 shippingPresenter.getshippinglist(companyid);
             } else {
@@ -212,7 +213,7 @@ public class ConfirmItem extends AppCompatActivity implements ShippingView{
 
         }
         grandamount=grandamount+shipcostamt;
-        grandtotal.setText("Grand Total:       "+String.format("%.2f", grandamount));
+        grandtotal.setText("Grand Total:       "+String.format(Locale.US, "%.2f", grandamount));
         shippingcost.setText(String.format("%.2f", shipcostamt));
 
         cartAdapter.notifyDataSetChanged();

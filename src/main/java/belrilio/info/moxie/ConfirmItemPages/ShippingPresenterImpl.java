@@ -27,7 +27,7 @@ public class ShippingPresenterImpl implements ShippingPresenter {
     @Override
     public void getshippinglist(String companyid) {
         String REQUEST_TAG = "SHIPPING_COST";
-        String url = "http://shop.example/APPUserShippingCost?CompanyID=" + companyid;
+        String url = "https://shop.example/APPUserShippingCost?CompanyID=" + companyid;
         Log.e("url", url);
         shippingView.showprogress();
         JsonObjectRequest jsonObjectReq = new JsonObjectRequest(url, null,

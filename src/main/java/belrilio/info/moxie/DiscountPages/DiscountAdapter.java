@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
@@ -140,7 +141,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             double discountamount = Double.parseDouble(item.getRate()) - discountpercentamt;
 
             prouctViewHolder.discountrate.setVisibility(View.VISIBLE);
-            prouctViewHolder.discountrate.setText("Rs." + String.format("%.2f", discountamount));
+            prouctViewHolder.discountrate.setText("Rs." + String.format(Locale.US, "%.2f", discountamount));
         } else {
             prouctViewHolder.discountrate.setVisibility(View.GONE);
             prouctViewHolder.productprice.setPaintFlags(prouctViewHolder.productprice.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));

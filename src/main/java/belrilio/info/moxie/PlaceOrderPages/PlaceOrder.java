@@ -52,6 +52,7 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -274,14 +275,12 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
                                 if (pincodestr.isEmpty()) {
                                     Toast.makeText(PlaceOrder.this, "Please enter pinocde!", Toast.LENGTH_SHORT).show();
                                 } else if (check) {
-                                    paymode="Gpay";
-                                    initpayment();
+                                    paymentmode();
                                 } else {
                                     Toast.makeText(PlaceOrder.this, "Please check avaliable Pin Code!", Toast.LENGTH_SHORT).show();
                                 }
                             } else if (pincodestr.equals("All")) {
-                                paymode="Gpay";
-                                initpayment();
+                                paymentmode();
                             }
                             Log.e("PAYMODE",String.valueOf(paymode));
                         }
@@ -506,7 +505,18 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
         }
     }
 
-    // Opens Google Pay with a UPI payment request for the grand total
+    // Cash on delivery sends the order at once; Google Pay sends it after a successful payment
+    private void paymentmode() {
+        if (cod.isChecked()) {
+            paymode = "COD";
+            new OrderPlace().execute();
+        } else {
+            paymode = "Gpay";
+            initpayment();
+        }
+    }
+
+    // Opens Google Pay with a UPI payment request for the grand total, under a reference of its own
     private void initpayment() {
         Uri uri = new Uri.Builder()
                 .scheme("upi")
@@ -514,7 +524,7 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
                 .appendQueryParameter("pa", "examplestore@okaxis")
                 .appendQueryParameter("pn", "Example Store")
                 .appendQueryParameter("mc", "7299")
-                .appendQueryParameter("tr", "1")
+                .appendQueryParameter("tr", UUID.randomUUID().toString().replace("-", ""))
                 .appendQueryParameter("tn", "Amount to Pay")
                 .appendQueryParameter("am", grandtotal)
                 .appendQueryParameter("cu", "INR")
@@ -580,7 +590,7 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
         protected String doInBackground(String... params) {
             responseCode = 500;
             try {
-                String apiUrl = "http://orders.example/APPUserPlaceOrder";
+                String apiUrl = "https://orders.example/APPUserPlaceOrder";
                 Log.e("Orderkot", apiUrl);
 
                 String query = "CompanyID=" + Uri.encode(companyid) +

@@ -26,7 +26,7 @@ public class PlacePresenterImpl implements PlacePresenter {
                            String transtable, String orderedby, String comments,String SendEmailOnOrder,
                            String SMS,String SMS_URL,String CompanyName) {
         String REQUEST_TAG = "PLACE_ORDER";
-        String url="http://orders.example/APPUserPlaceOrder?"+"CompanyID="+ Uri.encode(companyid) +"&OrderedName="+Uri.encode(name)+
+        String url="https://orders.example/APPUserPlaceOrder?"+"CompanyID="+ Uri.encode(companyid) +"&OrderedName="+Uri.encode(name)+
                 "&OrderedMobile="+Uri.encode(mobile)+"&Email="+Uri.encode(email)+"&Address="+Uri.encode(adderss)+"&Pincode="+Uri.encode(pincode)+
                 "&DeliveryDate="+Uri.encode(deliverydate)+"&TransTable="+Uri.encode(transtable)+"&OrderedBy="+Uri.encode(orderedby)+"&Comments="+Uri.encode(comments);
 
@@ -65,7 +65,7 @@ public class PlacePresenterImpl implements PlacePresenter {
     @Override
     public void checkuserexist(String companyid, String mobileno) {
         String REQUEST_TAG = "CHECK_USER";
-        String url="http://orders.example/APPUserDetail?"+"CompanyID="+ Uri.encode(companyid) +"&MobileNo="+Uri.encode(mobileno);
+        String url="https://orders.example/APPUserDetail?"+"CompanyID="+ Uri.encode(companyid) +"&MobileNo="+Uri.encode(mobileno);
         Log.e("url",url);
         placeView.showprogress();
         JsonObjectRequest jsonObjectReq = new JsonObjectRequest(Request.Method.GET, url, null,

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     List<ProductModel> list = new ArrayList<>();
@@ -118,7 +119,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             double dscamt = (prodamount * discountpercent) / 100;
             double discountamount = Double.parseDouble(item.getRate()) - dscamt;
             prouctViewHolder.discountrate.setVisibility(View.VISIBLE);
-            prouctViewHolder.discountrate.setText("Rs." + String.format("%.2f", discountamount));
+            prouctViewHolder.discountrate.setText("Rs." + String.format(Locale.US, "%.2f", discountamount));
         } else {
             prouctViewHolder.discountrate.setVisibility(View.GONE);
             prouctViewHolder.productprice.setPaintFlags(prouctViewHolder.productprice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);

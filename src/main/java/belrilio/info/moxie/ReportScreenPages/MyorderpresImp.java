@@ -27,7 +27,7 @@ public class MyorderpresImp implements  MyorderPresent{
 
         String Request_Tag = "Order Request";
 
-        String URL = "http://onlineorder.example/APPOrderHistory?CompanyID=" + id + "&MobileNo=" + mob;
+        String URL = "https://onlineorder.example/APPOrderHistory?CompanyID=" + id + "&MobileNo=" + mob;
         Log.e("URL", URL);
         myorderView.showprogress();
 
@@ -69,9 +69,9 @@ public class MyorderpresImp implements  MyorderPresent{
                                     Rate, qty, subtotal, TotalTaxAmount, Shippingcost, GrandTotal, AllowCancel, ProductDetails);
 
                             mymdl.add(my);
-                            myorderView.details(mymdl);
-                            myorderView.sucess(mob);
                         }
+                        myorderView.details(mymdl);
+                        myorderView.sucess(mob);
 
                     } else {
 

@@ -250,7 +250,7 @@ public class OrderAdaptor  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void cancelorder(String orderid,String orderno,String company,String smsurl,String mobile,String companynumber) {
         String REQUEST_TAG = "CANCEL_ORDER";
-        String url = "http://shop-backend.example/APPCancelOrder?OrderID=" + encodeParam(orderid) + "&CompanyName="+encodeParam(company)+"&MobileNo="+encodeParam(mobile)+"&SMSURL="+encodeParam(smsurl)+"&OrderNo="+encodeParam(orderno)+"&CompanyMobile="+encodeParam(companynumber);
+        String url = "https://shop-backend.example/APPCancelOrder?OrderID=" + encodeParam(orderid) + "&CompanyName="+encodeParam(company)+"&MobileNo="+encodeParam(mobile)+"&SMSURL="+encodeParam(smsurl)+"&OrderNo="+encodeParam(orderno)+"&CompanyMobile="+encodeParam(companynumber);
         Log.e("url", url);
         showprogress();
         JsonObjectRequest jsonObjectReq = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
@@ -285,7 +285,7 @@ public class OrderAdaptor  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void billdetails(String orderid) {
         String REQUEST_TAG = "BILL_DETAILS";
-        String url = "http://shop-backend.example/APPOrderDetailsByOrderID?OrderID=" + encodeParam(orderid);
+        String url = "https://shop-backend.example/APPOrderDetailsByOrderID?OrderID=" + encodeParam(orderid);
         Log.e("url", url);
         showprogress();
         JsonObjectRequest jsonObjectReq = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {

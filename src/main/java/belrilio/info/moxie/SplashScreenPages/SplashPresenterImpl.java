@@ -22,7 +22,7 @@ public class SplashPresenterImpl implements SplashPresenter {
     public void checkversion(String version) {
         String REQUEST_TAG="ANDROID_VERSION";
 
-        String url = "http://shop-api.example/APIGetAndriodVersion?CompanyCode=PIO54";
+        String url = "https://shop-api.example/APIGetAndriodVersion?CompanyCode=PIO54";
 
         Log.e("url", url);
         splashView.showprogress();
@@ -109,6 +109,7 @@ public class SplashPresenterImpl implements SplashPresenter {
 
                         } catch (JSONException e) {
                             Log.e("exc", e.getMessage());
+                            splashView.errorresponse();
                         }
                     }
                 }, new Response.ErrorListener() {

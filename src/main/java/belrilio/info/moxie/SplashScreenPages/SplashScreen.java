@@ -42,6 +42,8 @@ public class SplashScreen extends AppCompatActivity implements SplashView {
     ProgressDialog pDialog;
     String version;
     SplashPresenterImpl splashPresenter;
+    Handler handler = new Handler();
+    JsonObjectRequest versionrequest;
 
     ///splash timeout
     public static int TIME_OUT = 3000;
@@ -139,7 +141,7 @@ public class SplashScreen extends AppCompatActivity implements SplashView {
             dialog.show();
 
         }else {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -151,6 +153,7 @@ public class SplashScreen extends AppCompatActivity implements SplashView {
                     // This method will be executed once the timer is over
                     Intent i = new Intent(SplashScreen.this, HomePage.class);
                     startActivity(i);
+                    finish();
                 }
             }, TIME_OUT);
 
@@ -211,6 +214,7 @@ public class SplashScreen extends AppCompatActivity implements SplashView {
 
     @Override
     public void addrequestqueue(JsonObjectRequest jsonObjectRequest, String REQUEST_TAG) {
+        versionrequest = jsonObjectRequest;
         AppSingleton.getInstance(this).
                 addToRequestQueue(jsonObjectRequest, REQUEST_TAG);
     }
@@ -281,6 +285,11 @@ public class SplashScreen extends AppCompatActivity implements SplashView {
         super.onStop();
         autoUpdate.cancel();
         autoUpdate.purge();
+        // leaving the splash drops its pending check and the home page it would open; the timer checks again on resume
+        handler.removeCallbacksAndMessages(null);
+        if (versionrequest != null) {
+            versionrequest.cancel();
+        }
         Log.e("stop","stop");
     }
 
