@@ -1,5 +1,6 @@
 package belrilio.info.moxie;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import belrilio.info.moxie.Constants.Const;
@@ -77,8 +79,10 @@ public class SplashScreenTest extends ShopTest {
 
         // back on the splash, it checks again at once; leaving while that check is on its way drops it too
         controller.restart().resume();
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
+        for (int wait = 0; ShadowLog.getLogsForTag("url").size() < 2 && wait < 400; wait++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).runOneTask(); // up to the check's request, not its answer
+        }
         controller.pause().stop();
         Thread.sleep(500);
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
