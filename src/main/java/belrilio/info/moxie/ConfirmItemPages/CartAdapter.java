@@ -49,8 +49,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             conlist=Const.getcart(context);
             Type collectionType = new TypeToken<Collection<ProductModel>>() {
             }.getType();
-            Collection<ProductModel>enums=gson.fromJson(conlist,collectionType);
-            cartlist= (List<ProductModel>) enums;
+            Collection<ProductModel>cartcollection=gson.fromJson(conlist,collectionType);
+            cartlist= (List<ProductModel>) cartcollection;
             Log.e("getlist",gson.toJson(cartlist));
             if(cartlist==null)
             {

@@ -67,8 +67,8 @@ public class ConfirmItem extends AppCompatActivity implements ShippingView{
             confirmitems = Const.getcart(ConfirmItem.this);
             Type collectionType = new TypeToken<Collection<ProductModel>>() {
             }.getType();
-            Collection<ProductModel> enums = gson.fromJson(confirmitems, collectionType);
-            cartlist = (List<ProductModel>) enums;
+            Collection<ProductModel> cartcollection = gson.fromJson(confirmitems, collectionType);
+            cartlist = (List<ProductModel>) cartcollection;
             Log.e("getlist",gson.toJson(cartlist));
             if(cartlist==null){cartlist=new ArrayList<ProductModel>();}
         }catch (Exception e){}

@@ -118,8 +118,8 @@ public class Discount extends AppCompatActivity implements DiscountView {
             Gson gson = new Gson();
             Type collectionType = new TypeToken<Collection<ProductModel>>() {
             }.getType();
-            Collection<ProductModel> enums = gson.fromJson(conlist, collectionType);
-            cartlist = (List<ProductModel>) enums;
+            Collection<ProductModel> cartcollection = gson.fromJson(conlist, collectionType);
+            cartlist = (List<ProductModel>) cartcollection;
             Log.e("getlist", gson.toJson(cartlist));
             if (cartlist == null) {
                 cartlist = new ArrayList<>();

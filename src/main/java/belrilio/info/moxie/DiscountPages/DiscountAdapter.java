@@ -51,8 +51,8 @@ public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.conlist = Const.getcart(context);
             Type collectiontype = new TypeToken<Collection<ProductModel>>() {
             }.getType();
-            Collection<ProductModel> enums = this.gson.fromJson(this.conlist, collectiontype);
-            this.cartlist = (List) enums;
+            Collection<ProductModel> cartcollection = this.gson.fromJson(this.conlist, collectiontype);
+            this.cartlist = (List) cartcollection;
             Log.e("getlist", this.gson.toJson(this.cartlist));
             if (this.cartlist == null) {
                 this.cartlist = new ArrayList();

@@ -75,14 +75,14 @@ public class DiscountPresenterImpl implements DiscountPresenter {
                                 //Cart List
 
                                 Gson gson = new Gson();
-                                Collection<ProductModel> enums;
+                                Collection<ProductModel> cartcollection;
                                 try {
                                     String conlist = Const.getcart(context);
 
                                     Type collectiontype = new TypeToken<Collection<ProductModel>>() {
                                     }.getType();
-                                    enums = gson.fromJson(conlist, collectiontype);
-                                    cartlist = (List) enums;
+                                    cartcollection = gson.fromJson(conlist, collectiontype);
+                                    cartlist = (List) cartcollection;
                                     Log.e("getlist", gson.toJson(cartlist));
                                     if (cartlist == null) {
                                         cartlist = new ArrayList<>();

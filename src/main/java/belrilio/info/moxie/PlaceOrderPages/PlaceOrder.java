@@ -334,8 +334,8 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
             String confirmitems = Const.getcart(this);
             Type collectionType = new TypeToken<Collection<ProductModel>>() {
             }.getType();
-            Collection<ProductModel> enums = gson.fromJson(confirmitems, collectionType);
-            cartlist = (List<ProductModel>) enums;
+            Collection<ProductModel> cartcollection = gson.fromJson(confirmitems, collectionType);
+            cartlist = (List<ProductModel>) cartcollection;
             Log.e("getlist", gson.toJson(cartlist));
             if (cartlist == null) {
                 cartlist = new ArrayList<>();
@@ -348,12 +348,12 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
     private List<PinCodeModel> getpinlist() {
         try {
             Gson gson = new Gson();
-            String confirmitems = Const.getpincodelist(this);
-            Log.e("confirmtie", confirmitems);
+            String pincodes = Const.getpincodelist(this);
+            Log.e("confirmtie", pincodes);
             Type collectionType = new TypeToken<Collection<PinCodeModel>>() {
             }.getType();
-            Collection<PinCodeModel> enums = gson.fromJson(confirmitems, collectionType);
-            pinlist = (List<PinCodeModel>) enums;
+            Collection<PinCodeModel> pincollection = gson.fromJson(pincodes, collectionType);
+            pinlist = (List<PinCodeModel>) pincollection;
             Log.e("getlist", gson.toJson(pinlist));
             if (pinlist == null) {
                 pinlist = new ArrayList<>();
