@@ -4,7 +4,7 @@ import android.content.Context;
 
 public interface ProductPresenter {
 
-    void getproductlist( String pos, Context context,String tran);
-    void gethome(Context context,String custid);
+    void getproductlist( String categoryid, Context context,String companyid);
+    void gethome(Context context,String companyid);
 
 }

@@ -34,9 +34,9 @@ public class ProductPresenterImpl implements ProductPresenter {
     }
 
     @Override
-    public void gethome(Context context, String custid) {
+    public void gethome(Context context, String companyid) {
         String REQUEST_TAG = "HOME";
-        String url = "https://catalog.example/APPUserHome?CompanyID=" + Uri.encode(custid);
+        String url = "https://catalog.example/APPUserHome?CompanyID=" + Uri.encode(companyid);
         Log.e("url", url);
         sendrequest(url, REQUEST_TAG, new Response.Listener<JSONObject>() {
             @Override
@@ -59,9 +59,9 @@ public class ProductPresenterImpl implements ProductPresenter {
     }
 
     @Override
-    public void getproductlist(String pos, final Context context, String tran) {
+    public void getproductlist(String categoryid, final Context context, String companyid) {
         String REQUEST_TAG = "PRODUCTS";
-        String url = "https://catalog.example/APPUserProducts?CompanyID=" + Uri.encode(tran) + "&CategoryID=" + Uri.encode(pos);
+        String url = "https://catalog.example/APPUserProducts?CompanyID=" + Uri.encode(companyid) + "&CategoryID=" + Uri.encode(categoryid);
         Log.e("url", url);
         sendrequest(url, REQUEST_TAG, new Response.Listener<JSONObject>() {
             @Override

@@ -40,7 +40,7 @@ public class Myorders extends AppCompatActivity implements MyorderView {
     MyorderpresImp myorderpresImp;
 
     List<Mymodel> mymodelList = new ArrayList<>();
-    List<String> stringlist = new ArrayList<>();
+    List<String> ordernolist = new ArrayList<>();
 
     private ProgressDialog pDialog;
 
@@ -74,7 +74,7 @@ public class Myorders extends AppCompatActivity implements MyorderView {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                stringlist.clear();
+                ordernolist.clear();
                 orderAdaptor.notifyDataSetChanged();
 
 
@@ -99,7 +99,7 @@ public class Myorders extends AppCompatActivity implements MyorderView {
 
         LinearLayoutManager layoutmanager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         myorder.setLayoutManager(layoutmanager);
-        orderAdaptor = new OrderAdaptor(this, mymodelList, stringlist);
+        orderAdaptor = new OrderAdaptor(this, mymodelList, ordernolist);
         myorder.setAdapter(orderAdaptor);
 
 
@@ -138,11 +138,11 @@ public class Myorders extends AppCompatActivity implements MyorderView {
         mymodelList.clear();
         mymodelList.addAll(ml);
         for(int  i=0;i<mymodelList.size();i++) {
-            if (!stringlist.contains(mymodelList.get(i).getOrderno())) {
-                stringlist.add(mymodelList.get(i).getOrderno());
+            if (!ordernolist.contains(mymodelList.get(i).getOrderno())) {
+                ordernolist.add(mymodelList.get(i).getOrderno());
             }
             Log.e("Mob",Const.getmobile(this));
-            Log.e("list", new Gson().toJson(stringlist));
+            Log.e("list", new Gson().toJson(ordernolist));
         }
         orderAdaptor.notifyDataSetChanged();
     }

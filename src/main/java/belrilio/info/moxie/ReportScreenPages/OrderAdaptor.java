@@ -47,16 +47,16 @@ public class OrderAdaptor  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     List<Mymodel> mymodel = new ArrayList<>();
     MyorderAdaptor myorderAdaptor;
     ProgressDialog pDialog;
-    List<String> s = new ArrayList<>();
+    List<String> ordernolist = new ArrayList<>();
     TextView subtotal, shippingcost, grandtotal, taxamount, close,subtotallabel,totallabel,shippingcostlabel,taxlabel,billdetails;
     Dialog dialog;
     RecyclerView productdetails;
     List<Orderdetails> orderdetails = new ArrayList<>();
 
-    public OrderAdaptor(Context context, List<Mymodel> mymodel, List<String> s) {
+    public OrderAdaptor(Context context, List<Mymodel> mymodel, List<String> ordernolist) {
         this.context = context;
         this.mymodel = mymodel;
-        this.s = s;
+        this.ordernolist = ordernolist;
     }
 
     @Override
@@ -94,12 +94,12 @@ public class OrderAdaptor  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         OrderViewholder orderViewholder = (OrderViewholder) holder;
         orderViewholder.companyname.setText(Const.getcompanyname(context));
-        orderViewholder.orderno.setText("Order No " + s.get(position));
+        orderViewholder.orderno.setText("Order No " + ordernolist.get(position));
         // Rows of this order number only
         final List<Mymodel> model = new ArrayList<>();
         String allowcancel = null;
         for (int i = 0; i < mymodel.size(); i++) {
-            if (s.get(position).equals(mymodel.get(i).getOrderno())) {
+            if (ordernolist.get(position).equals(mymodel.get(i).getOrderno())) {
                 model.add(new Mymodel(mymodel.get(i).getOrderdate(),
                         mymodel.get(i).getOrderid(),
                         mymodel.get(i).getOrderno(),
@@ -203,7 +203,7 @@ public class OrderAdaptor  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        return s.size();
+        return ordernolist.size();
     }
 
     public class OrderViewholder extends RecyclerView.ViewHolder {
