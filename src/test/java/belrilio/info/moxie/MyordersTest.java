@@ -115,7 +115,7 @@ public class MyordersTest extends ShopTest {
         public void empty() { }
         public void showprogress() { }
         public void dismissprogress() { }
-        public void appsingleton(com.android.volley.toolbox.JsonObjectRequest request, String tag) {
+        public void addrequestqueue(com.android.volley.toolbox.JsonObjectRequest request, String tag) {
             AppSingleton.getInstance(RuntimeEnvironment.getApplication()).addToRequestQueue(request, tag);
         }
     }

@@ -12,5 +12,5 @@ public interface MyorderView {
     void empty();
     void showprogress();
     void dismissprogress();
-    void appsingleton(JsonObjectRequest objectRequest, String request);
+    void addrequestqueue(JsonObjectRequest jsonObjectRequest, String request_tag);
 }

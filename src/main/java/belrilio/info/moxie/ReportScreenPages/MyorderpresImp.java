@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class MyorderpresImp implements  MyorderPresent{
 
     MyorderView myorderView;
-    List<Mymodel> mymdl = new ArrayList<>();
+    List<Mymodel> mymodelList = new ArrayList<>();
     public MyorderpresImp(MyorderView myorderView) {
         this.myorderView = myorderView;
     }
@@ -31,7 +31,7 @@ public class MyorderpresImp implements  MyorderPresent{
         Log.e("URL", URL);
         myorderView.showprogress();
 
-        final JsonObjectRequest mStringRequest = new JsonObjectRequest(URL, null, new Response.Listener<JSONObject>()
+        final JsonObjectRequest jsonObjectReq = new JsonObjectRequest(URL, null, new Response.Listener<JSONObject>()
         {
             @Override
             public void onResponse(JSONObject response) {
@@ -44,33 +44,33 @@ public class MyorderpresImp implements  MyorderPresent{
                     if (rescode == 200) {
 
                         JSONArray msg = response.getJSONArray("Message");
-                        mymdl.clear();
+                        mymodelList.clear();
 
                         for (int i = 0; i < msg.length(); i++)
                         {
 
-                            JSONObject log = msg.getJSONObject(i);
-                            String OrderDate = log.getString("OrderDate");
-                            String OrderID = log.getString("OrderID");
-                            String OrderNO = log.getString("OrderNO");
-                            String productid = log.getString("productid");
-                            String ProductName = log.getString("ProductName");
-                            String UOM = log.getString("UOM");
-                            String Rate = log.getString("Rate");
-                            String qty = log.getString("qty");
-                            String subtotal = log.getString("subtotal");
-                            String TotalTaxAmount = log.getString("TotalTaxAmount");
-                            String Shippingcost = log.getString("Shippingcost");
-                            String GrandTotal = log.getString("GrandTotal");
-                            String AllowCancel = log.getString("AllowCancel");
-                            String ProductDetails = log.getString("ProductDetails");
+                            JSONObject jsonObject = msg.getJSONObject(i);
+                            String OrderDate = jsonObject.getString("OrderDate");
+                            String OrderID = jsonObject.getString("OrderID");
+                            String OrderNO = jsonObject.getString("OrderNO");
+                            String productid = jsonObject.getString("productid");
+                            String ProductName = jsonObject.getString("ProductName");
+                            String UOM = jsonObject.getString("UOM");
+                            String Rate = jsonObject.getString("Rate");
+                            String qty = jsonObject.getString("qty");
+                            String subtotal = jsonObject.getString("subtotal");
+                            String TotalTaxAmount = jsonObject.getString("TotalTaxAmount");
+                            String Shippingcost = jsonObject.getString("Shippingcost");
+                            String GrandTotal = jsonObject.getString("GrandTotal");
+                            String AllowCancel = jsonObject.getString("AllowCancel");
+                            String ProductDetails = jsonObject.getString("ProductDetails");
 
                             Mymodel my = new Mymodel(OrderDate, OrderID, OrderNO, productid, ProductName, UOM,
                                     Rate, qty, subtotal, TotalTaxAmount, Shippingcost, GrandTotal, AllowCancel, ProductDetails);
 
-                            mymdl.add(my);
+                            mymodelList.add(my);
                         }
-                        myorderView.details(mymdl);
+                        myorderView.details(mymodelList);
                         myorderView.sucess(mob);
 
                     } else {
@@ -94,13 +94,13 @@ public class MyorderpresImp implements  MyorderPresent{
         });
 
 
-        mStringRequest.setRetryPolicy(new DefaultRetryPolicy(
+        jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(
                 300000, // 5 min
                 1, // 1 retry
                 1.0f
         ));
 
-        myorderView.appsingleton(mStringRequest,Request_Tag);
+        myorderView.addrequestqueue(jsonObjectReq,Request_Tag);
 
     }
 }

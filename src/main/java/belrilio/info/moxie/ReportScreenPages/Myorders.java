@@ -174,8 +174,8 @@ public class Myorders extends AppCompatActivity implements MyorderView {
     }
 
     @Override
-    public void appsingleton(JsonObjectRequest objectRequest, String request) {
-        AppSingleton.getInstance(this).addToRequestQueue(objectRequest, request);
+    public void addrequestqueue(JsonObjectRequest jsonObjectRequest, String request_tag) {
+        AppSingleton.getInstance(this).addToRequestQueue(jsonObjectRequest, request_tag);
 
     }
 

@@ -297,17 +297,17 @@ public class OrderAdaptor  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (responseCode == 200) {
                         JSONArray msg = response.getJSONArray("Message");
                         for (int i = 0; i < msg.length(); i++) {
-                            JSONObject log = msg.getJSONObject(i);
-                            String productid = log.getString("productid");
-                            String ProductName = log.getString("ProductName");
-                            String UOM = log.getString("UOM");
-                            String qty = log.getString("qty");
-                            String Rate = log.getString("Rate");
-                            String Subtotal = log.getString("Subtotal");
-                            String TotalTaxAmount = log.getString("TotalTaxAmount");
-                            String DiscountAmount = log.getString("DiscountAmount");
-                            String ShippingCost = log.getString("ShippingCost");
-                            String GrandTotal = log.getString("GrandTotal");
+                            JSONObject jsonObject = msg.getJSONObject(i);
+                            String productid = jsonObject.getString("productid");
+                            String ProductName = jsonObject.getString("ProductName");
+                            String UOM = jsonObject.getString("UOM");
+                            String qty = jsonObject.getString("qty");
+                            String Rate = jsonObject.getString("Rate");
+                            String Subtotal = jsonObject.getString("Subtotal");
+                            String TotalTaxAmount = jsonObject.getString("TotalTaxAmount");
+                            String DiscountAmount = jsonObject.getString("DiscountAmount");
+                            String ShippingCost = jsonObject.getString("ShippingCost");
+                            String GrandTotal = jsonObject.getString("GrandTotal");
                             orderdetails.add(new Orderdetails(productid,
                                     ProductName,
                                     UOM,
