@@ -43,20 +43,20 @@ public class ShippingPresenterImpl implements ShippingPresenter {
 
                                 JSONObject msgobj = response.getJSONObject("Message");
                                 try{
-                                    JSONArray productsArray = msgobj.getJSONArray("ShippingCost_MinimumOrderAmount");
+                                    JSONArray shippingarray = msgobj.getJSONArray("ShippingCost_MinimumOrderAmount");
                                     shiplist.clear();
                                     String minamount="0";
-                                    for (int i = 0; i < productsArray.length(); i++) {
-                                        JSONObject productObject = productsArray.getJSONObject(i);
-                                        if(productObject.getString("GetvalueFor").equals("Minium Amount"))
+                                    for (int i = 0; i < shippingarray.length(); i++) {
+                                        JSONObject jsonObject = shippingarray.getJSONObject(i);
+                                        if(jsonObject.getString("GetvalueFor").equals("Minium Amount"))
                                         {
-                                          minamount=productObject.getString("Cost");
+                                          minamount=jsonObject.getString("Cost");
 
                                         }
-                                        if(productObject.getString("GetvalueFor").equals("Shipping Cost")) {
-                                            String From = productObject.getString("From");
-                                            String To = productObject.getString("To");
-                                            String Cost = productObject.getString("Cost");
+                                        if(jsonObject.getString("GetvalueFor").equals("Shipping Cost")) {
+                                            String From = jsonObject.getString("From");
+                                            String To = jsonObject.getString("To");
+                                            String Cost = jsonObject.getString("Cost");
                                             if(To.contains(","))
                                             {
                                                 To=To.replace(",","");
@@ -80,18 +80,18 @@ public class ShippingPresenterImpl implements ShippingPresenter {
                                     JSONArray pincodearray = msgobj.getJSONArray("PincodesList");
                                     pincodelist.clear();
                                     for (int i = 0; i < pincodearray.length(); i++) {
-                                        JSONObject productObject = pincodearray.getJSONObject(i);
+                                        JSONObject jsonObject = pincodearray.getJSONObject(i);
 
-                                        String id = productObject.getString("id");
+                                        String id = jsonObject.getString("id");
                                         String PincodesID;
-                                        if(productObject.getString("CityName").equals("All")) {
-                                        PincodesID=productObject.getString("PincodesID");
+                                        if(jsonObject.getString("CityName").equals("All")) {
+                                        PincodesID=jsonObject.getString("PincodesID");
                                         }
                                         else
                                         {
-                                            PincodesID=productObject.getString("Pincode");
+                                            PincodesID=jsonObject.getString("Pincode");
                                         }
-                                        String CityName = productObject.getString("CityName");
+                                        String CityName = jsonObject.getString("CityName");
                                         pincodelist.add(new PinCodeModel(id, PincodesID, CityName));
                                     }
                                     shippingView.successpincode(pincodelist);

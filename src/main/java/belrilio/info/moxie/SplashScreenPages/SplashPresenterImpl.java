@@ -62,33 +62,33 @@ public class SplashPresenterImpl implements SplashPresenter {
                             Log.e("REsponse", String.valueOf(response_code));
                             if (response_code == 200) {
 
-                                JSONArray productsArray = response.getJSONArray("Message");
+                                JSONArray settingsarray = response.getJSONArray("Message");
 
-                                for (int i =0; i < productsArray.length(); i++) {
-                                    JSONObject productObject = productsArray.getJSONObject(i);
+                                for (int i =0; i < settingsarray.length(); i++) {
+                                    JSONObject jsonObject = settingsarray.getJSONObject(i);
 
-                                    updateversion = productObject.getString("CurrentVersion");
-                                    CompanyID = productObject.getString("CompanyID");
-                                    APP_Visible_Type = productObject.getString("APP_Visible_Type");
-                                    APP_Order_Type = productObject.getString("APP_Order_Type");
-                                    FromTime = productObject.getString("FromTime");
-                                    ToTime = productObject.getString("ToTime");
-                                    Holiday = productObject.getString("Holiday");
-                                    HolidayReason = productObject.getString("HolidayReason");
-                                    Shop = productObject.getString("Shop");
-                                    SMS=productObject.getString("SMS");
-                                    SendEmailOnOrder=productObject.getString("SendEmailOnOrder");
-                                    SMS_URL=productObject.getString("SMS_URL");
-                                    CompanyName=productObject.getString("CompanyName");
-                                    CompanyAllowCancel=productObject.getString("CompanyAllowCancel");
-                                    CompanySMTPMailID=productObject.getString("CompanySMTPMailID");
-                                    CompanySMTPPassword=productObject.getString("CompanySMTPPassword");
-                                    CompanySMTPPort=productObject.getString("CompanySMTPPort");
-                                    SmtpEnableSsl=productObject.getString("SmtpEnableSsl");
-                                    SmtpServer=productObject.getString("SmtpServer");
-                                    CompanyMobile=productObject.getString("CompanyMobile");
-                                    CompanyLogo=productObject.getString("CompanyLogo");
-                                    CompanyAddress=productObject.getString("CompanyAddress");
+                                    updateversion = jsonObject.getString("CurrentVersion");
+                                    CompanyID = jsonObject.getString("CompanyID");
+                                    APP_Visible_Type = jsonObject.getString("APP_Visible_Type");
+                                    APP_Order_Type = jsonObject.getString("APP_Order_Type");
+                                    FromTime = jsonObject.getString("FromTime");
+                                    ToTime = jsonObject.getString("ToTime");
+                                    Holiday = jsonObject.getString("Holiday");
+                                    HolidayReason = jsonObject.getString("HolidayReason");
+                                    Shop = jsonObject.getString("Shop");
+                                    SMS=jsonObject.getString("SMS");
+                                    SendEmailOnOrder=jsonObject.getString("SendEmailOnOrder");
+                                    SMS_URL=jsonObject.getString("SMS_URL");
+                                    CompanyName=jsonObject.getString("CompanyName");
+                                    CompanyAllowCancel=jsonObject.getString("CompanyAllowCancel");
+                                    CompanySMTPMailID=jsonObject.getString("CompanySMTPMailID");
+                                    CompanySMTPPassword=jsonObject.getString("CompanySMTPPassword");
+                                    CompanySMTPPort=jsonObject.getString("CompanySMTPPort");
+                                    SmtpEnableSsl=jsonObject.getString("SmtpEnableSsl");
+                                    SmtpServer=jsonObject.getString("SmtpServer");
+                                    CompanyMobile=jsonObject.getString("CompanyMobile");
+                                    CompanyLogo=jsonObject.getString("CompanyLogo");
+                                    CompanyAddress=jsonObject.getString("CompanyAddress");
 
 
                                     Log.e("updatevers", updateversion);
