@@ -47,7 +47,7 @@ public class About extends AppCompatActivity {
         });
 
         Typeface typeface = Const.gettypeface(About.this);
-        if(Build.VERSION.SDK_INT>=21)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
         {
             addresslabel.setTypeface(typeface, Typeface.BOLD);
             address.setTypeface(typeface,Typeface.BOLD);

@@ -336,7 +336,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.description = (TextView) v.findViewById(R.id.description);
 
             typeface = Const.gettypeface(context);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 productname.setTypeface(typeface, Typeface.BOLD);
                 productprice.setTypeface(typeface);
                 total.setTypeface(typeface, Typeface.BOLD);

@@ -117,7 +117,7 @@ public class HomePage extends AppCompatActivity {
 
     private void setfont() {
         Typeface typeface=Const.gettypeface(this);
-         if(Build.VERSION.SDK_INT>=21){
+         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
              ordernowlabel.setTypeface(typeface,Typeface.BOLD);
              discountproductslabel.setTypeface(typeface,Typeface.BOLD);
              rateuslabel.setTypeface(typeface,Typeface.BOLD);

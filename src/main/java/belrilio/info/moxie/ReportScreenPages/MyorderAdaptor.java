@@ -56,7 +56,7 @@ public class MyorderAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             Typeface typeface = Const.gettypeface(context);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 productname.setTypeface(typeface, Typeface.NORMAL);
                 quantity.setTypeface(typeface, Typeface.NORMAL);
                 price.setTypeface(typeface, Typeface.NORMAL);
