@@ -13,8 +13,7 @@ public class Const {
     }
 
     public static SharedPreferences getsharedpreference(Context context) {
-        SharedPreferences shp = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-        return shp;
+        return context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 
     }
 

@@ -87,7 +87,7 @@ public class Discount extends AppCompatActivity implements DiscountView {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                searchresult(newText.toString().toString());
+                searchresult(newText);
                 return false;
             }
         });
@@ -134,7 +134,7 @@ public class Discount extends AppCompatActivity implements DiscountView {
         List<ProductModel> temp = new ArrayList();
         Log.e("s", s);
         for (ProductModel d : prolist) {
-            if (d.getProductName().toString().toLowerCase().contains(s.toLowerCase())) {
+            if (d.getProductName().toLowerCase().contains(s.toLowerCase())) {
                 temp.add(d);
             }
         }

@@ -259,7 +259,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
                     cartlist.add(new ProductModel(item.getProductID(), item.getProductName(), item.getRate(),
-                            item.getDiscountrate(), String.valueOf(price).toString(),
+                            item.getDiscountrate(), String.valueOf(price),
                             dialogqty.getText().toString(),
                             item.getTax(), "Y", item.getImageUrl(), item.getTUOMID(),
                             item.getWeight(), item.getUOMName(), item.getOutofstock(),

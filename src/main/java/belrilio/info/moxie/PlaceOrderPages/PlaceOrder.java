@@ -90,9 +90,8 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
         String dt = sdf.format(date);
         Log.e("dt", dt);
         deliverydate.setText(dt);
-        Date date1 = mcalendar.getTime();
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-        deliverydatestr = sdf1.format(date1);
+        deliverydatestr = sdf1.format(date);
         setfont();
         cartlist = getcartlist();
         pinlist = getpinlist();
@@ -141,18 +140,17 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
                                     ms = String.valueOf(m);
 
                                 }
-                                int d = dayOfMonth;
                                 String ds;
-                                if (d < 10) {
-                                    ds = "0" + d;
+                                if (dayOfMonth < 10) {
+                                    ds = "0" + dayOfMonth;
                                 } else {
-                                    ds = String.valueOf(d);
+                                    ds = String.valueOf(dayOfMonth);
 
                                 }
                                 String datestr = ds + "-" + ms + "-" + String.valueOf(year);
 
                                 deliverydatestr = String.valueOf(year) + "-" + ms + "-" + ds;
-                                deliverydate.setText(String.valueOf(datestr));
+                                deliverydate.setText(datestr);
                             }
                         }, mYear, mMonth, mDay);
                 datePickerDialog.show();
@@ -567,8 +565,7 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
                 }else if(data.getStringExtra("Status").equals("SUCCESS")){
 
                     Log.e("Payment","Success");
-                    OrderPlace op = new OrderPlace();
-                    op.execute();
+                    new OrderPlace().execute();
                 }
             }
         }catch (Exception e){
@@ -636,7 +633,7 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
                 Log.e("rscoode", String.valueOf(responseCode));
                 if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     BufferedReader reader = new BufferedReader(
-                            new InputStreamReader((urlConnection.getInputStream())));
+                            new InputStreamReader(urlConnection.getInputStream()));
                     Log.e("reader", String.valueOf(reader));
 
                     StringBuilder response = new StringBuilder();

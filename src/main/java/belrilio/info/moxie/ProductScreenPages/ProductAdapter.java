@@ -231,7 +231,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     price = quan * Double.parseDouble(item.getRate());
                 } else {
                     // discounted unit price is taken from the label shown on the card
-                    price = quan * Double.parseDouble((prouctViewHolder.discountrate.getText().toString().split("Rs.")[1]));
+                    price = quan * Double.parseDouble(prouctViewHolder.discountrate.getText().toString().split("Rs.")[1]);
                 }
                 item.setTotal(String.valueOf(price));
 

@@ -237,18 +237,15 @@ public class SplashScreen extends AppCompatActivity implements SplashView {
 
     }
     public String time(String t){
-        String s=t;
         DateFormat f1 = new SimpleDateFormat("HH:mm:ss");
         Date d = null;
         try {
-            d = f1.parse(s);
+            d = f1.parse(t);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         DateFormat f2 = new SimpleDateFormat("h:mm a");
-        String dt = f2.format(d).toLowerCase();
-
-        return dt;
+        return f2.format(d).toLowerCase();
     }
     private void updateHTML() {
         Log.e("refres","now");
