@@ -585,7 +585,7 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
 
         @Override
         protected String doInBackground(String... params) {
-            responseCode = 500;
+            responseCode = HttpURLConnection.HTTP_INTERNAL_ERROR;
             try {
                 String apiUrl = "https://orders.example/APPUserPlaceOrder";
                 Log.e("Orderkot", apiUrl);
