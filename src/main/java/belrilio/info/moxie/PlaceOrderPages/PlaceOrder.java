@@ -572,7 +572,7 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
         }
     }
     public class OrderPlace extends AsyncTask<String, String, String> {
-        String z;
+        String resultmsg;
         Boolean isSuccess;
         String urlResponse;
         ProgressDialog progress;
@@ -647,13 +647,13 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
                     urlResponse = response.toString();
                     Log.e("urlResponse", urlResponse);
                     isSuccess = true;
-                    z = "Your Order Placed Successfully";
+                    resultmsg = "Your Order Placed Successfully";
 
 
                 }
             } catch (Exception e) {
                 isSuccess = false;
-                z = "Error";
+                resultmsg = "Error";
 
             }
             return urlResponse;
