@@ -158,7 +158,7 @@ public class Const {
         SharedPreferences shp = getsharedpreference(context);
         return shp.getString("CompanySMTPPassword", "");
     }
-    public static String smptport(Context context) {
+    public static String smtpport(Context context) {
         SharedPreferences shp = getsharedpreference(context);
         return shp.getString("CompanySMTPPort", "");
     }

@@ -60,7 +60,7 @@ import org.json.JSONObject;
 
 public class PlaceOrder extends AppCompatActivity implements PlaceView {
     String grandtotal;
-    String companyid, strDate, pincodestr, namestr, mobilestr, emailstr, addressstr, commentsstr, deliverydatestr, trans, emailonoder, sms, smsurl, companyname, smptmailid, smptppassword, smtpport, smptssl, smtpserver, companynumber, companylogo, companyaddress, pcodelist, delidateshow, companyallowcancel, paymode;
+    String companyid, strDate, pincodestr, namestr, mobilestr, emailstr, addressstr, commentsstr, deliverydatestr, trans, emailonoder, sms, smsurl, companyname, smtpmailid, smtppassword, smtpport, smtpssl, smtpserver, companynumber, companylogo, companyaddress, pcodelist, delidateshow, companyallowcancel, paymode;
     Button placeorder, showpincodes;
     EditText pincode, name, mobile, email, address, comments;
     ProgressDialog pDialog;
@@ -306,10 +306,10 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
         smsurl = Const.getsmsurl(PlaceOrder.this);
         companyname = Const.getcompanyname(PlaceOrder.this);
         companyallowcancel = Const.getallowcancel(PlaceOrder.this);
-        smptmailid = Const.smtpemailid(this);
-        smptppassword = Const.smtppass(this);
-        smtpport = Const.smptport(this);
-        smptssl = Const.smtpssl(this);
+        smtpmailid = Const.smtpemailid(this);
+        smtppassword = Const.smtppass(this);
+        smtpport = Const.smtpport(this);
+        smtpssl = Const.smtpssl(this);
         smtpserver = Const.smtpserver(this);
         companynumber = Const.getcompanynumber(this);
         companylogo = Const.getcompanylogo(this);
@@ -603,10 +603,10 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
                         "&SMS=" + Uri.encode(sms) +
                         "&SMS_URL=" + Uri.encode(smsurl) +
                         "&CompanyName=" + Uri.encode(companyname) +
-                        "&CompanySMTPMailID=" + Uri.encode(smptmailid) +
-                        "&CompanySMTPPassword=" + Uri.encode(smptppassword) +
+                        "&CompanySMTPMailID=" + Uri.encode(smtpmailid) +
+                        "&CompanySMTPPassword=" + Uri.encode(smtppassword) +
                         "&CompanySMTPPort=" + Uri.encode(smtpport) +
-                        "&SmtpEnableSsl=" + Uri.encode(smptssl) +
+                        "&SmtpEnableSsl=" + Uri.encode(smtpssl) +
                         "&SmtpServer=" + Uri.encode(smtpserver) +
                         "&CompanyMobile=" + Uri.encode(companynumber) +
                         "&CompanyLogo=" + Uri.encode(companylogo) +
