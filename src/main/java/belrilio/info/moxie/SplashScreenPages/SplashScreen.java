@@ -228,7 +228,7 @@ public class SplashScreen extends AppCompatActivity implements SplashView {
                 runOnUiThread(new Runnable() {
                     public void run() {
 
-                        updateHTML();
+                        recheckversion();
 
                     }
                 });
@@ -247,7 +247,7 @@ public class SplashScreen extends AppCompatActivity implements SplashView {
         DateFormat f2 = new SimpleDateFormat("h:mm a");
         return f2.format(d).toLowerCase();
     }
-    private void updateHTML() {
+    private void recheckversion() {
         Log.e("refres","now");
         dialog.dismiss();
 
