@@ -1,7 +1,7 @@
 package belrilio.info.moxie;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -85,7 +85,9 @@ public class CartTest extends ShopTest {
         assertEquals("101", cart()[0].getProductID());
         assertEquals("Total Amount: 216.00", sum(cart, R.id.totalamount));
         assertEquals("Grand Total: 266.80", sum(cart, R.id.grandtotal));
-        assertFalse(cart.isFinishing());
+        // the cart opens anew in place of this one
+        assertTrue(cart.isFinishing());
+        follow(cart, ConfirmItem.class);
     }
 
     @Test

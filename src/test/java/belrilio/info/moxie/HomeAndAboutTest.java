@@ -68,6 +68,7 @@ public class HomeAndAboutTest extends ShopTest {
         Intent map = tap(about, R.id.imageView1);
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals("maps.google.co.in", map.getData().getHost());
+        assertEquals("1, Example Street, Sample Town", map.getData().getQueryParameter("q"));
         about.onBackPressed();
         assertEquals(HomePage.class.getName(), target(shadowOf(about).getNextStartedActivity()));
     }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -101,6 +103,7 @@ public class PlaceOrderTest extends ShopTest {
                 {"9123456789", "", "7, Hill Street", "600002", "Please enter name!"},
                 {"9123456789", "Ravi", "", "600002", "Please enter address!"},
                 {"9123456789", "Ravi", "7, Hill Street", "", "Please enter pinocde!"},
+                {"9123456789", "Ravi", "7, Hill Street", "60000", "Please check avaliable Pin Code!"},
                 {"9123456789", "Ravi", "7, Hill Street", "999999", "Please check avaliable Pin Code!"}};
         for (String[] c : cases) {
             fill(c[0], c[1], c[2], c[3]);
@@ -108,6 +111,11 @@ public class PlaceOrderTest extends ShopTest {
             assertNull(c[4], place());
             assertEquals(c[4], ShadowToast.getTextOfLatestToast());
         }
+        fill("9123456789", "Ravi", "7, Hill Street", "600002");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf((ConnectivityManager) order.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertNull(place());
+        assertEquals("Please check your internet connection and try again.", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
     }
 
     @Test

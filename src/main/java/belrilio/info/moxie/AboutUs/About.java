@@ -58,7 +58,7 @@ public class About extends AppCompatActivity {
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String str_location="1, Example Street, Sample Town, Example State, 000000";
+                String str_location=address.getText().toString();
                 String map = "http://maps.google.co.in/maps?q=" + Uri.encode(str_location);
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(map));
                 startActivity(i);

@@ -370,5 +370,6 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         notifyItemRangeChanged(position, list.size());
         Intent intent=((Activity)context).getIntent();
         context.startActivity(intent);
+        ((Activity)context).finish();
     }
 }

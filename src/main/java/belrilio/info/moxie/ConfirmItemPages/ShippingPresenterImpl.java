@@ -110,6 +110,7 @@ public class ShippingPresenterImpl implements ShippingPresenter {
                             }
                         } catch (JSONException e) {
                             Log.e("exc", e.getMessage());
+                            shippingView.errorresponse();
                         }
 
 

@@ -167,8 +167,8 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                check = false;
                 if (pincode.getText().toString().length() == 6) {
-                    check = false;
                     for (int i = 0; i < pinlist.size(); i++) {
                         if (pincode.getText().toString().equals(pinlist.get(i).getPincodesID())) {
                             check = true;
@@ -281,6 +281,8 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
                                 paymentmode();
                             }
                             Log.e("PAYMODE",String.valueOf(paymode));
+                        } else {
+                            CheckNetwork.NoInternetAlert(PlaceOrder.this);
                         }
                     }
                 } else {
@@ -643,6 +645,7 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
                     while ((inputLine = reader.readLine()) != null) {
                         response.append(inputLine);
                     }
+                    reader.close();
 
                     urlResponse = response.toString();
                     Log.e("urlResponse", urlResponse);
@@ -651,6 +654,7 @@ public class PlaceOrder extends AppCompatActivity implements PlaceView {
 
 
                 }
+                urlConnection.disconnect();
             } catch (Exception e) {
                 isSuccess = false;
                 resultmsg = "Error";

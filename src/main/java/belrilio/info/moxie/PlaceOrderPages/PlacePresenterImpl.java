@@ -47,6 +47,7 @@ public class PlacePresenterImpl implements PlacePresenter {
 
                         } catch (JSONException e) {
                             Log.e("exc",e.getMessage());
+                            placeView.errorresponse();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -94,6 +95,7 @@ public class PlacePresenterImpl implements PlacePresenter {
 
                         } catch (JSONException e) {
                             Log.e("exc",e.getMessage());
+                            placeView.errorresponse();
                         }
                     }
                 }, new Response.ErrorListener() {

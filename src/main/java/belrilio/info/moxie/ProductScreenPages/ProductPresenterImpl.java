@@ -53,6 +53,7 @@ public class ProductPresenterImpl implements ProductPresenter {
                     productView.success(categorylist, categoryname);
                 } catch (JSONException e) {
                     Log.e("exc", e.getMessage());
+                    productView.errorresponse();
                 }
             }
         });
@@ -95,6 +96,7 @@ public class ProductPresenterImpl implements ProductPresenter {
                     productView.successproducts(productlist);
                 } catch (JSONException e) {
                     Log.e("exc", e.getMessage());
+                    productView.errorresponse();
                 }
             }
         });
@@ -115,6 +117,7 @@ public class ProductPresenterImpl implements ProductPresenter {
                             }
                         } catch (JSONException e) {
                             Log.e("exc", e.getMessage());
+                            productView.errorresponse();
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -81,6 +81,7 @@ public class MyorderpresImp implements  MyorderPresent{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myorderView.error();
                 }
 
 
